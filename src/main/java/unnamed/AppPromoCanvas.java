@@ -394,11 +394,11 @@ public final class AppPromoCanvas extends Canvas implements BannerListener {
             this.topOffset = this.topBanner.getHeight() - this.bannerOverlap;
         }
         this.topLink = (String) banners.elementAt(1);
-        this.bottomBanner = (Image) banners.elementAt(0);
+        this.bottomBanner = (Image) banners.elementAt(2);
         if (this.bottomBanner != null) {
             this.bottomOffset = this.bottomBanner.getHeight() - this.bannerOverlap;
         }
-        this.bottomLink = (String) banners.elementAt(1);
+        this.bottomLink = (String) banners.elementAt(3);
 
     }
     
