@@ -134,13 +134,17 @@ public final class AppPromoCanvas extends Canvas implements BannerListener {
                 g.setColor(250, 250, 216);
                 g.fillRect(0, -this.bannerOverlap, this.topBanner.getWidth(), this.topBanner.getHeight() + 4);
                 g.drawImage(this.topBanner, 0, 2 - this.bannerOverlap, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(this.bottomBanner, 0, this.screenHeight - bottomBanner.getHeight() + this.bannerOverlap, Graphics.TOP | Graphics.LEFT);
+                if (this.bottomBanner != null) {
+                    g.drawImage(this.bottomBanner, 0, this.screenHeight - bottomBanner.getHeight() + this.bannerOverlap, Graphics.TOP | Graphics.LEFT);
+                }
             }
             if (selectedIndex == 4) {
                 g.setColor(250, 250, 216);
                 g.fillRect(0, this.screenHeight - this.bottomBanner.getHeight() - 4 + bannerOverlap, this.bottomBanner.getWidth(), this.bottomBanner.getHeight() + 2);
                 g.drawImage(bottomBanner, 0, this.screenHeight - this.bottomBanner.getHeight() - 2 + this.bannerOverlap, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(topBanner, 0, -bannerOverlap, Graphics.TOP | Graphics.LEFT);
+                if (topBanner != null) {
+                    g.drawImage(topBanner, 0, -bannerOverlap, Graphics.TOP | Graphics.LEFT);
+                }
             }
             if (selectedIndex != 4 && selectedIndex != 5) {
                 if (bottomBanner != null) {

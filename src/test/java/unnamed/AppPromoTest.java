@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
@@ -198,6 +199,15 @@ public class AppPromoTest {
         assertEquals(0x405060, pixel(canvas, 5, canvas.getHeight() - 5));
         press(canvas, -1, -1, -5, -2, -5);
         assertEquals(Arrays.asList("http://banner.test/bottom", "http://banner.test/top"), opened);
+        // With one banner only, selecting it still paints
+        Image blank = Image.createImage(176, 30);
+        press(canvas, -1);
+        canvas.setBanners(new Vector<>(Arrays.asList(null, null, blank, "http://banner.test/bottom")));
+        assertEquals(0xffffff, pixel(canvas, 5, canvas.getHeight() - 5));
+        press(canvas, -2);
+        canvas.setBanners(new Vector<>(Arrays.asList(blank, "http://banner.test/top", null, null)));
+        press(canvas, -1);
+        assertEquals(0xffffff, pixel(canvas, 5, 5));
     }
 
     @Test
