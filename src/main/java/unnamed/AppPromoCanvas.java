@@ -234,9 +234,9 @@ public final class AppPromoCanvas extends Canvas implements BannerListener {
         }
     }
 
-    protected final void keyPressed(int keyPressed) {
+    protected final void keyPressed(int keyCode) {
         if (this.screenSupported) {
-            switch (keyPressed) {
+            switch (keyCode) {
                 case -7: // right soft key
 								midlet.notifyDestroyed();
                     break;
