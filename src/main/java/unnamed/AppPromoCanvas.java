@@ -238,7 +238,7 @@ public final class AppPromoCanvas extends Canvas implements BannerListener {
         if (this.screenSupported) {
             switch (keyCode) {
                 case -7: // right soft key
-								midlet.notifyDestroyed();
+                    midlet.notifyDestroyed();
                     break;
                 case -2: // down
                     if (this.topBanner == null && this.bottomBanner == null) {
